@@ -1,0 +1,5 @@
+package jp.tjkapp.adfurikunsdk.moviereward
+
+object AdfurikunSdk {
+    enum class Sound { ENABLE, DISABLE, DEFAULT }
+}
