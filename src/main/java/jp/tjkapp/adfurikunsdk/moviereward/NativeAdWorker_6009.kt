@@ -142,7 +142,7 @@ class NativeAdWorker_6009 : NativeAdWorker() {
                     override fun onFailure(errorCode: Int) {
                         LogUtil.debug("adfurikun", "${getLogPrefix()}: NendAdNativeVideoLoader.Callback.onFailure errorCode: $errorCode")
 
-                        if (nativeVideo != null) {
+                        if (nativeVideo == null) {
                             sendLoadFail(adNetworkKey, errorCode)
                             notifyPlayError(AdfurikunMovieError(AdfurikunMovieError.MovieErrorType.NO_AD), adNetworkKey)
                         }
