@@ -22,6 +22,7 @@ public abstract class AdNetworkWorkerCommon {
     public abstract void initWorker();
     public abstract void preload();
     public abstract boolean isPrepared();
+
     public void init(Activity activity, Bundle options, NativeAdWorker.Listener listener) {
         this.activity = activity;
         this.options = options;
