@@ -1,5 +1,6 @@
 package jp.tjkapp.adfurikunsdk.moviereward
 
+import android.content.res.Configuration
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
@@ -200,9 +201,9 @@ class NativeAdWorker_6009 : NativeAdWorker() {
             return mediaViewListener!!
         }
 
-    // Orientation 1 is portrait (9:16); anything else is treated as landscape (16:9)
+    // Portrait is 9:16; anything else is treated as landscape (16:9)
     private fun NendAdNativeVideo.calculateMediaSize(width: Int, height: Int): IntArray {
-        return if (1 == videoOrientation) {
+        return if (Configuration.ORIENTATION_PORTRAIT == videoOrientation) {
             Util.convertNativeAdSize9_16(width, height)
         } else {
             Util.convertNativeAdSize16_9(width, height)

@@ -1,6 +1,7 @@
 package jp.tjkapp.adfurikunsdk.moviereward
 
 import android.app.Activity
+import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Looper
 import android.view.Gravity
@@ -99,7 +100,7 @@ class NativeAdWorker_6009Test {
 
     @Test
     fun setupAndChangeAdSizeCentreTheViewForTheOrientation() {
-        val video = ad(401, orientation = 1)
+        val video = ad(401, orientation = Configuration.ORIENTATION_PORTRAIT)
         val views = arrayListOf(View(activity))
         val worker = worker("401").apply { preload(); registerClickableViews(views); setup(1000, 1000) }
         val view = worker.getNativeAdView() as NendAdNativeMediaView
